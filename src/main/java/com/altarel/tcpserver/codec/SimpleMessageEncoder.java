@@ -1,0 +1,37 @@
+package com.altarel.tcpserver.codec;
+
+import org.apache.mina.core.buffer.IoBuffer;
+import org.apache.mina.core.session.IoSession;
+import org.apache.mina.filter.codec.ProtocolEncoder;
+import org.apache.mina.filter.codec.ProtocolEncoderOutput;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+public class SimpleMessageEncoder implements ProtocolEncoder {
+
+	private static Logger LOG = LoggerFactory.getLogger(SimpleMessageEncoder.class);
+
+	@Override
+	public void dispose(IoSession session) throws Exception {
+	}
+
+	@Override
+	public void encode(IoSession session, Object obj, ProtocolEncoderOutput out) throws Exception {
+		try {
+			byte[] aa = null;
+			if (obj instanceof byte[]) {
+				aa = (byte[]) obj;
+			} else {
+				return;
+			}
+			IoBuffer buf = IoBuffer.allocate(aa.length);
+			buf.put(aa);
+			buf.flip();
+			out.write(buf);
+			buf.free();
+			buf = null;
+		} catch (Exception e) {
+
+		}
+	}
+}

@@ -1,0 +1,7 @@
+package com.altarel.tcpserver.msg;
+
+public interface IoMessage {
+	public int getLength();
+
+	public short getMessageVersion();
+}
