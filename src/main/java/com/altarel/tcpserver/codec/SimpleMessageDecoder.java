@@ -59,7 +59,7 @@ public class SimpleMessageDecoder implements ProtocolDecoder {
 						|| length > SimpleIoMessage.MAX_LENGTH_LEN) {
 					LOG.error("SimpleMessageDecoder decode length error = " + length);
 					buf.clear();
-					break;
+					return;
 				} else {
 					// 数据不完整时回到包头，等待后续数据
 					if (length < 0 || length > buf.remaining()) {

@@ -1,5 +1,8 @@
 package com.altarel.tcpserver.codec;
 
+import com.altarel.tcpserver.msg.simple.SimpleIoMessage;
+import com.altarel.tcpserver.msg.simple.SimpleIoMessageCodecFactory;
+
 import org.apache.mina.core.buffer.IoBuffer;
 import org.apache.mina.core.session.IoSession;
 import org.apache.mina.filter.codec.ProtocolEncoder;
@@ -21,6 +24,9 @@ public class SimpleMessageEncoder implements ProtocolEncoder {
 			byte[] aa = null;
 			if (obj instanceof byte[]) {
 				aa = (byte[]) obj;
+			} else if (obj instanceof SimpleIoMessage) {
+				out.write(new SimpleIoMessageCodecFactory().serialize((SimpleIoMessage) obj));
+				return;
 			} else {
 				return;
 			}

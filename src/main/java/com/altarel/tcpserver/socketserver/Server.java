@@ -26,6 +26,7 @@ public class Server {
 		public Server(ServerConfig conf, IoServiceHandler handler,	ConnCache connCache) {
 			this.conf = conf;
 			this.handler = handler;
+			this.connCache = connCache;
 		}
 
 		public synchronized void create() throws IOException {

@@ -29,11 +29,15 @@ public class ServerHandler extends IoHandlerAdapter {
 		super.sessionCreated(session);
 		session.getConfig().setWriteTimeout(5);
 		((SocketSessionConfig) session.getConfig()).setKeepAlive(true);
+		String id = String.valueOf(session.getId());
+		session.setAttribute(ConnCache.SESSION_ID_ATTRIBUTE_KEY, id);
+		connCache.put(id, session);
 	}
 
 	@Override
 	public void sessionClosed(IoSession iosession) throws Exception {
 		 
+			connCache.iterateSessions();
 			handler.sessionClose(iosession);
 		 
 	}

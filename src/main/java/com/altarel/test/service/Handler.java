@@ -1,6 +1,7 @@
 package com.altarel.test.service;
 
 import com.altarel.tcpserver.msg.simple.SimpleIoMessage;
+import com.altarel.tcpserver.msg.simple.SimpleIoMessageCodecFactory;
 import com.altarel.tcpserver.msg.simple.SimpleIoMessageHelper;
 import com.altarel.tcpserver.service.IoServiceHandler;
 import com.altarel.tcpserver.service.impl.Service;
@@ -9,6 +10,7 @@ import com.altarel.test.ZlibUtil;
 
 import java.io.UnsupportedEncodingException;
 
+import org.apache.mina.core.buffer.IoBuffer;
 import org.apache.mina.core.session.IoSession;
 
 public class Handler implements IoServiceHandler{
@@ -42,7 +44,7 @@ public class Handler implements IoServiceHandler{
 
 	@Override
 	public void onMessageReceived(byte[] message, IoSession session) {
-		
+		onMessageReceived((SimpleIoMessage) new SimpleIoMessageCodecFactory().diserialize(IoBuffer.wrap(message)), session);
 	}
 
 	private String orderInfo() {

@@ -11,7 +11,7 @@ public class Server {
 		service = new Service();
 		ServerConfig conf = new ServerConfig();
 		Handler handler = new Handler();
-		conf.setListenIp("192.168.0.101");
+		conf.setListenIp(System.getProperty("listen.ip", "192.168.0.101"));
 		handler.setService(service);
 		try {
 			service.createService(conf, handler);

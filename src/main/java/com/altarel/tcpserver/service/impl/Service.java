@@ -42,6 +42,7 @@ public class Service implements IoService {
 			throw new IllegalArgumentException( "TCP Handler is null!" );
 		}
 		this.config = config;
+		connCache = new ConnCache(config.getConnCacheInitialCapacity(), handler);
 		server = new Server(config, handler, connCache);
 		server.create();
 		if (LOG.isInfoEnabled()) {
