@@ -37,7 +37,7 @@ public class SimpleMessageEncoder implements ProtocolEncoder {
 			buf.free();
 			buf = null;
 		} catch (Exception e) {
-
+			throw e;
 		}
 	}
 }

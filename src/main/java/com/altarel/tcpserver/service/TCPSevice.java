@@ -23,8 +23,9 @@ public class TCPSevice {
 	public static synchronized TCPSevice getInstance(ServerConfig config,
 			IoServiceHandler handle) {
 		if (instance == null) {
-			instance = new TCPSevice();
-			instance.init(config, handle);
+			TCPSevice sevice = new TCPSevice();
+			sevice.init(config, handle);
+			instance = sevice;
 		}
 		return instance;
 	}
@@ -43,6 +44,7 @@ public class TCPSevice {
 			service.createService(config, handle);
 		} catch (IOException e) {
 			logger.error("TCP service error" + e);
+			throw new IllegalStateException("TCP service error", e);
 
 		}
 

@@ -54,7 +54,7 @@ public class Server {
 				acceptor.getSessionConfig().setSendBufferSize(100 * 1024);
 				acceptor.getSessionConfig().setTcpNoDelay( true );
 				acceptor.getSessionConfig().setKeepAlive( true );
-				acceptor.getSessionConfig().setUseReadOperation( true );
+				acceptor.getSessionConfig().setUseReadOperation( false );
 				acceptor.setReuseAddress( true );
 				acceptor.getSessionConfig().setReuseAddress( true );
 

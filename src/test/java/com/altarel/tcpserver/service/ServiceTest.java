@@ -3,6 +3,7 @@ package com.altarel.tcpserver.service;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -149,6 +150,12 @@ public class ServiceTest {
 		Thread.sleep(200);
 		send(frame(1, 1, 0, 5, 7, "after".getBytes()));
 		assertEquals("after", readBody());
+		// the frames go to the handler only, none is kept for session.read()
+		try {
+			handler.session.read();
+			fail();
+		} catch (IllegalStateException expected) {
+		}
 	}
 
 	@Test
@@ -171,6 +178,9 @@ public class ServiceTest {
 		byte[] raw = frame(2, 2, 0, 9, 7, "raw".getBytes());
 		service.getIoSession(id).write(raw);
 		assertArrayEquals(raw, readFrame());
+
+		// a message without a body fails its write
+		assertNotNull(service.getIoSession(id).write(new SimpleIoMessage()).awaitUninterruptibly().getException());
 
 		try {
 			service.notice("no-such-id", message);

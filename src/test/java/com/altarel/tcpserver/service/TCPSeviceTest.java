@@ -8,6 +8,8 @@ import com.altarel.tcpserver.msg.simple.SimpleIoMessage;
 import com.altarel.tcpserver.socketserver.ServerConfig;
 import com.altarel.test.service.Handler;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.net.Socket;
 
 import org.junit.Test;
@@ -18,6 +20,15 @@ public class TCPSeviceTest {
 	public void startsOnceAndStaticCallsGoThroughIt() throws Exception {
 		ServerConfig conf = new ServerConfig();
 		conf.setListenIp("127.0.0.1");
+		// a port in use fails the start and leaves no instance behind
+		ServerSocket taken = new ServerSocket(conf.getListenPort(), 50, InetAddress.getByName("127.0.0.1"));
+		try {
+			TCPSevice.getInstance(conf, new Handler());
+			fail();
+		} catch (IllegalStateException expected) {
+		} finally {
+			taken.close();
+		}
 		TCPSevice tcp = TCPSevice.getInstance(conf, new Handler());
 		try {
 			assertSame(tcp, TCPSevice.getInstance(conf, new Handler()));
