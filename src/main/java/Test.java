@@ -5,8 +5,8 @@ import org.apache.mina.core.buffer.IoBuffer;
 public class Test {
 
 	public static void main(String[] args) {
-		Test xx = new Test();
-		xx.ioBuffer();
+		Test test = new Test();
+		test.ioBuffer();
 	}
 
 	private void ioBuffer() {
@@ -47,8 +47,8 @@ public class Test {
 
 		buf.flip();
 		buf.mark();
-		int xx = buf.position();
-		System.out.println(xx);
+		int position = buf.position();
+		System.out.println(position);
 
 		System.out.println("mark " + buf.toString() + " get " + buf.getShort());
 		System.out.println("reset 1" + buf.toString());

@@ -13,10 +13,10 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 public class SimpleMessageDecoder implements ProtocolDecoder {
-	private IoServiceHandler ioServer;
+	private IoServiceHandler handler;
 
-	public SimpleMessageDecoder(IoServiceHandler ioServer) {
-		this.ioServer = ioServer;
+	public SimpleMessageDecoder(IoServiceHandler handler) {
+		this.handler = handler;
 	}
 
 	public SimpleMessageDecoder() {
@@ -68,7 +68,7 @@ public class SimpleMessageDecoder implements ProtocolDecoder {
 						break;
 					}
 				}
-				if (ioServer == null) {
+				if (handler == null) {
 					SimpleIoMessage ioMessage = new SimpleIoMessage();
 					ioMessage.setMsgLength(length);
 					ioMessage.setModuleId((int) buf.get() & 0x000000ff);
@@ -83,11 +83,11 @@ public class SimpleMessageDecoder implements ProtocolDecoder {
 					buf.limit(oldLimit);
 					out.write(ioMessage);
 				} else {
-					byte aa[] = new byte[length + 2];
-					ByteTools.shortToByte2((short) length, aa, 0);
-					buf.get(aa, 2, length);
+					byte frame[] = new byte[length + 2];
+					ByteTools.shortToByte2((short) length, frame, 0);
+					buf.get(frame, 2, length);
 					buf.limit(oldLimit);
-					ioServer.onMessageReceived(aa, session);
+					handler.onMessageReceived(frame, session);
 				}
 			}
 

@@ -21,17 +21,17 @@ public class SimpleMessageEncoder implements ProtocolEncoder {
 	@Override
 	public void encode(IoSession session, Object obj, ProtocolEncoderOutput out) throws Exception {
 		try {
-			byte[] aa = null;
+			byte[] bytes = null;
 			if (obj instanceof byte[]) {
-				aa = (byte[]) obj;
+				bytes = (byte[]) obj;
 			} else if (obj instanceof SimpleIoMessage) {
 				out.write(new SimpleIoMessageCodecFactory().serialize((SimpleIoMessage) obj));
 				return;
 			} else {
 				return;
 			}
-			IoBuffer buf = IoBuffer.allocate(aa.length);
-			buf.put(aa);
+			IoBuffer buf = IoBuffer.allocate(bytes.length);
+			buf.put(bytes);
 			buf.flip();
 			out.write(buf);
 			buf.free();

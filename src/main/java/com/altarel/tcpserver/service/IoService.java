@@ -25,17 +25,17 @@ public interface IoService {
 	/**
 	 * 发送消息给指定客户端
 	 * @param id 客户端标识
-	 * @param sime 消息体
+	 * @param message 消息体
 	 * @throws Exception 异常
 	 */
-	void notice(String id,SimpleIoMessage sime)
+	void notice(String id,SimpleIoMessage message)
 			throws Exception;
 	/**
 	 * 发送消息给指定客户端并等待返回消息，目前暂不支持
 	 * @param id 客户端标识
-	 * @param sime 消息体
+	 * @param message 消息体
 	 * @throws TimeoutException 发送等待超时
 	 */
-	IoMessage send(String id,SimpleIoMessage sime) throws TimeoutException;
+	IoMessage send(String id,SimpleIoMessage message) throws TimeoutException;
 
 }

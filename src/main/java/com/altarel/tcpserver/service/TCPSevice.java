@@ -66,9 +66,9 @@ public class TCPSevice {
 
 	// 创建TCP请求
 	public static SimpleIoMessage createRequestMessage(
-			SimpleIoMessage requesetMessage, String body)
+			SimpleIoMessage requestMessage, String body)
 			throws UnsupportedEncodingException {
-		return getInstance().getService().createRequestMessage(requesetMessage,
+		return getInstance().getService().createRequestMessage(requestMessage,
 				body);
 
 	}

@@ -49,8 +49,8 @@ public class ServerHandler extends IoHandlerAdapter {
 
 			LOG.error("message class ddddddddddddddddddd");
 			if ( message instanceof byte[]) {
-				byte[] aa = (byte[]) message;
-				LOG.error(""+ new String(aa));
+				byte[] bytes = (byte[]) message;
+				LOG.error(""+ new String(bytes));
 				
 			} else {
 				

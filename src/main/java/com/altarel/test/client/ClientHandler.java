@@ -7,7 +7,7 @@ import org.apache.mina.core.session.IoSession;
 
 public class ClientHandler extends IoHandlerAdapter {
 	
-	static int couint=0;
+	static int count=0;
 	
 	public void messageReceived(IoSession session, Object message) throws Exception {
 		
@@ -18,7 +18,7 @@ public class ClientHandler extends IoHandlerAdapter {
 				if (m.getCmdType() == 1 && m.getModuleId() == 16) {
 					System.out.println(new String(bdy));
 				}else{
-					System.out.println(++couint);	
+					System.out.println(++count);	
 					System.out.println(new String(bdy));
 				}
 			} catch (Exception ee) {

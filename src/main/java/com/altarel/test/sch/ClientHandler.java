@@ -13,7 +13,7 @@ import org.apache.mina.transport.socket.nio.NioSocketConnector;
 
 public class ClientHandler extends IoHandlerAdapter {
 	
-	static int couint=0;
+	static int count=0;
 	
 	public void messageReceived(IoSession session, Object message) throws Exception {
 		
@@ -24,7 +24,7 @@ public class ClientHandler extends IoHandlerAdapter {
 				if (m.getCmdType() == 1 && m.getModuleId() == 16) {
 					System.out.println(new String(bdy));
 				}else{
-					System.out.println(++couint);	
+					System.out.println(++count);	
 					System.out.println(new String(bdy)+" USER["+m.getUserId()+"] MID ["+m.getModuleId()+"] CMD "+"["+m.getCmdType()+"]");
 				}
 			} catch (Exception ee) {

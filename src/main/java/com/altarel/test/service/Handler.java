@@ -22,16 +22,16 @@ public class Handler implements IoServiceHandler{
 		try {
 			
 			System.out.println("ddddddddddddddddd");
-			byte[] ff=null;
+			byte[] decompressed=null;
 			try {
-				ff = ZlibUtil
+				decompressed = ZlibUtil
 						.decompress(DataEncryption.unEncryption(
 								message.getBody(), message.getUserId() + ""));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			if (ff != null) {
-				System.out.println(new String(ff));
+			if (decompressed != null) {
+				System.out.println(new String(decompressed));
 			}
 			
 			// echo the received body back to the client

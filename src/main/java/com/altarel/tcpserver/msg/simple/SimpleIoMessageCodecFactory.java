@@ -19,9 +19,9 @@ public class SimpleIoMessageCodecFactory implements MessageCodesFactory {
 		ioMessage.setStatus((int) buf.get() & 0x000000ff);
 		ioMessage.setSeq((int) buf.get() & 0x000000ff);
 		// 用户ID
-		byte[] usytes = new byte[4];
-		buf.get(usytes);
-		ioMessage.setUserId(ByteTools.byte4ToInt(usytes));
+		byte[] userIdBytes = new byte[4];
+		buf.get(userIdBytes);
+		ioMessage.setUserId(ByteTools.byte4ToInt(userIdBytes));
 		byte[] bodyBytes = new byte[messageLength + 2
 				- SimpleIoMessage.HEAD_LENGTH_EXCEPT_MSGLENGTH_FIELD];
 		buf.get(bodyBytes);

@@ -92,10 +92,10 @@ public class Service implements IoService {
 	
 
 	public SimpleIoMessage createRequestMessage(
-			SimpleIoMessage requesetMessage, String body)
+			SimpleIoMessage requestMessage, String body)
 			throws UnsupportedEncodingException {
 
-		return SimpleIoMessageHelper.createRequestMessage(requesetMessage,
+		return SimpleIoMessageHelper.createRequestMessage(requestMessage,
 				seqGenerator.getSeqnum(), body);
 	}
 
