@@ -29,8 +29,7 @@ public class SimpleMessageDecoder implements ProtocolDecoder {
 	private int maxPackLength = 1024 * 10;
 
 	private Context getContext(IoSession session) {
-		Context ctx = null;
-		ctx = (Context) session.getAttribute(CONTEXT);
+		Context ctx = (Context) session.getAttribute(CONTEXT);
 		if (ctx == null) {
 			ctx = new Context();
 			session.setAttribute(CONTEXT, ctx);
@@ -71,10 +70,10 @@ public class SimpleMessageDecoder implements ProtocolDecoder {
 				if (handler == null) {
 					SimpleIoMessage ioMessage = new SimpleIoMessage();
 					ioMessage.setMsgLength(length);
-					ioMessage.setModuleId((int) buf.get() & 0x000000ff);
-					ioMessage.setCmdType((int) buf.get() & 0x000000ff);
-					ioMessage.setStatus((int) buf.get() & 0x000000ff);
-					ioMessage.setSeq((int) buf.get() & 0x000000ff);
+					ioMessage.setModuleId(buf.get() & 0x000000ff);
+					ioMessage.setCmdType(buf.get() & 0x000000ff);
+					ioMessage.setStatus(buf.get() & 0x000000ff);
+					ioMessage.setSeq(buf.get() & 0x000000ff);
 					ioMessage.setUserId(buf.getInt());
 					byte bodyBytes[] = new byte[length + 2
 							- SimpleIoMessage.HEAD_LENGTH_EXCEPT_MSGLENGTH_FIELD];
@@ -98,8 +97,6 @@ public class SimpleMessageDecoder implements ProtocolDecoder {
 				buf.clear();
 
 				buf.put(temp);
-
-				temp = null;
 			} else {
 				buf.clear();
 			}

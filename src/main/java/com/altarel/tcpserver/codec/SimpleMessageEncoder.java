@@ -35,7 +35,6 @@ public class SimpleMessageEncoder implements ProtocolEncoder {
 			buf.flip();
 			out.write(buf);
 			buf.free();
-			buf = null;
 		} catch (Exception e) {
 			throw e;
 		}

@@ -14,10 +14,10 @@ public class SimpleIoMessageCodecFactory implements MessageCodesFactory {
 		SimpleIoMessage ioMessage = new SimpleIoMessage();
 		int messageLength = buf.getShort();
 		ioMessage.setMsgLength(messageLength);
-		ioMessage.setModuleId((int) buf.get() & 0x000000ff);
-		ioMessage.setCmdType((int) buf.get() & 0x000000ff);
-		ioMessage.setStatus((int) buf.get() & 0x000000ff);
-		ioMessage.setSeq((int) buf.get() & 0x000000ff);
+		ioMessage.setModuleId(buf.get() & 0x000000ff);
+		ioMessage.setCmdType(buf.get() & 0x000000ff);
+		ioMessage.setStatus(buf.get() & 0x000000ff);
+		ioMessage.setSeq(buf.get() & 0x000000ff);
 		// 用户ID
 		byte[] userIdBytes = new byte[4];
 		buf.get(userIdBytes);

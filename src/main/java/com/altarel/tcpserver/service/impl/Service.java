@@ -82,8 +82,7 @@ public class Service implements IoService {
 		session.write(message);
 	}
 	public IoSession getIoSession(String id){
-		IoSession session = connCache.get(id);
-		return session;
+		return connCache.get(id);
 		
 		
 	}
